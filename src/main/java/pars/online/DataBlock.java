@@ -1,0 +1,4 @@
+package pars.online;
+
+public interface DataBlock {
+}
