@@ -1,0 +1,6 @@
+package pars.online;
+
+import java.util.Hashtable;
+
+public final class Cache extends Hashtable {
+}

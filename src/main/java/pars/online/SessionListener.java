@@ -1,0 +1,6 @@
+package pars.online;
+
+public interface SessionListener {
+
+	public void handleEvent(SessionEvent event);
+}
