@@ -9,8 +9,8 @@ public final class DigestImpl extends BlockDigest {
 
     private final static int DIGEST_LENGTH = 20;
 
-    private int h[] = new int[5];
-    private int x[] = new int[80];
+    private int h[];
+    private int x[];
     private int xOff;
 
     public DigestImpl() {
