@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 
-public final class ByteMap
+public final class ByteMap implements Cloneable
 {
 	private Hashtable map;
 
@@ -81,6 +81,7 @@ public final class ByteMap
 		ByteMap rslt;
 
 		rslt = (ByteMap)super.clone();
+		rslt.map = new Hashtable();
 		rslt.copyEntries(this.map);
 		
 		return rslt;

@@ -49,6 +49,11 @@ public final class JavaVersion {
                 return true;
             }
         }
+        for (int i = cnt; i < reqVersion.length; i++) {
+            if (reqVersion[i] > 0) {
+                return false;
+            }
+        }
 
         return true;
     }

@@ -11,6 +11,10 @@ public final class LazyBlock implements DataBlock {
 
 	private Cache cache;
 	private DataBlock source;
+
+	public LazyBlock(DataBlock source) {
+		this.source = source;
+	}
 	
 	public final Cache getCache() {
 		if (this.cache == null) {

@@ -163,7 +163,7 @@ public final class LoginSession implements SessionListener {
         }
     }
 
-    private void initFromConfig(byte[] passwordBytes) {
+    private void initFromConfig(byte[] passwordBytes) throws SendException {
         String serverUrl = settings.get("ServerURL");
         String sharedSecret = settings.get("EncSharedSecret");
         String encodeType = settings.get("EncodeType");
@@ -184,7 +184,7 @@ public final class LoginSession implements SessionListener {
                     serverUrl, new Transport(), passwordBytes, decrSharedSecret, encType, keyE, keyN);
 
         } catch (DecodeException ex1) {
-            showAuthFailure();
+            throw new SendException(ex1.getMessage());
         }
     }
 

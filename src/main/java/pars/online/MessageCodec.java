@@ -38,7 +38,10 @@ public final class MessageCodec {
         encrMsg = cipher.encrypt(msgBytes);
 
         // Prefix the header's ciphertext with its length
-        byte b = (byte) Math.min(encrMsg.length, 127);
+        if (encrMsg.length > 127) {
+            throw new DecodeException("The message header is too long.");
+        }
+        byte b = (byte) encrMsg.length;
         encrLen = new byte[]{b};
 
         rslt = ByteUtil.concat(new byte[][]{encrLen, encrMsg, encrBody});

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Enumeration;
@@ -84,11 +85,7 @@ public class LoginSessionTest {
         assertTrue(!keys.hasMoreElements());
     }
 
-    @Test
-    public void wrongPasswordFailsWithAMessage() throws Exception {
-        session.startLogin();
-        assertEquals(4, enter("wrong").getId());
-
+    private String shownMessage() {
         String shown = null;
         Window windows[] = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
@@ -98,7 +95,30 @@ public class LoginSessionTest {
                 windows[i].dispose();
             }
         }
-        assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shown);
+        return shown;
+    }
+
+    @Test
+    public void wrongPasswordFailsWithAMessage() throws Exception {
+        session.startLogin();
+        assertEquals(4, enter("wrong").getId());
+        assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shownMessage());
+    }
+
+    @Test
+    public void undecodableKeySettingFailsWithAMessage() throws Exception {
+        Field field = Settings.class.getDeclaredField("values");
+        field.setAccessible(true);
+        ByteMap values = (ByteMap) field.get(Settings.getInstance());
+        byte keyE[] = values.get("KeyE");
+        values.put("KeyE", "zAAAA".getBytes());
+        try {
+            session.startLogin();
+            assertEquals(4, enter(DEMO_PASSWORD).getId());
+            assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shownMessage());
+        } finally {
+            values.put("KeyE", keyE);
+        }
     }
 
     @Test
