@@ -85,7 +85,7 @@ public class LoginSessionTest {
         assertTrue(!keys.hasMoreElements());
     }
 
-    private String shownMessage() {
+    private void assertFailureShown() {
         String shown = null;
         Window windows[] = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
@@ -95,14 +95,14 @@ public class LoginSessionTest {
                 windows[i].dispose();
             }
         }
-        return shown;
+        assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shown);
     }
 
     @Test
     public void wrongPasswordFailsWithAMessage() throws Exception {
         session.startLogin();
         assertEquals(4, enter("wrong").getId());
-        assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shownMessage());
+        assertFailureShown();
     }
 
     @Test
@@ -115,7 +115,7 @@ public class LoginSessionTest {
         try {
             session.startLogin();
             assertEquals(4, enter(DEMO_PASSWORD).getId());
-            assertEquals(Settings.getInstance().getString("FailedAuthMsg", "UTF8"), shownMessage());
+            assertFailureShown();
         } finally {
             values.put("KeyE", keyE);
         }
