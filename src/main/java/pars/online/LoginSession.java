@@ -79,18 +79,18 @@ public final class LoginSession implements SessionListener {
     public final String decodeText(Object request, String charset)
             throws DecodeException {
 
-        ProtocolMessage tm;
+        ProtocolMessage pm;
 
-        tm = this.connection.readMessage(request);
+        pm = this.connection.readMessage(request);
 
-        String tmp;
+        String rslt;
         try {
-            tmp = new String(tm.getBody(), charset);
+            rslt = new String(pm.getBody(), charset);
         } catch (UnsupportedEncodingException ex) {
-            tmp = new String(tm.getBody());
+            rslt = new String(pm.getBody());
         }
 
-        return tmp;
+        return rslt;
     }
 
     public final long getTimeoutMillis(Object request)
@@ -100,10 +100,7 @@ public final class LoginSession implements SessionListener {
 
         pm = this.connection.readMessage(request);
 
-        Long timeoutSeconds = new Integer(pm.getTimeout()).longValue();
-        Long timeoutMillis  = new Integer(1000).longValue();
-
-        return timeoutSeconds.longValue() * timeoutMillis.longValue();
+        return pm.getTimeout() * 1000L;
     }
 
     public final Enumeration getKeys() {
@@ -168,13 +165,13 @@ public final class LoginSession implements SessionListener {
         String sharedSecret = settings.get("EncSharedSecret");
         String encodeType = settings.get("EncodeType");
         EncodingType encType = parseEncodingType(encodeType);
-        byte sharedSecretBasedKey[] = sharedSecret.getBytes();
+        byte encSharedSecret[];
 
         // Get the keys, and assemble a cipher with the shared secret
         byte decrSharedSecret[];
         try {
-            sharedSecretBasedKey = ByteCodec.decode(sharedSecret);
-            decrSharedSecret = applyCipher(passwordBytes, sharedSecretBasedKey);
+            encSharedSecret = ByteCodec.decode(sharedSecret);
+            decrSharedSecret = applyCipher(passwordBytes, encSharedSecret);
 
             // Get the client's login key pair
             byte keyE[] = ByteCodec.decode(settings.get("KeyE"));
@@ -183,18 +180,18 @@ public final class LoginSession implements SessionListener {
             this.connection = new Connection(
                     serverUrl, new Transport(), passwordBytes, decrSharedSecret, encType, keyE, keyN);
 
-        } catch (DecodeException ex1) {
-            throw new SendException(ex1.getMessage());
+        } catch (DecodeException ex) {
+            throw new SendException(ex.getMessage());
         }
     }
 
-    private static byte[] applyCipher(byte[] data, byte[] key)
+    private static byte[] applyCipher(byte[] password, byte[] ciphertext)
             throws DecodeException {
         ByteCipher cipher;
 
-        cipher = new ByteCipher(IteratedHash.iterateHash(data, 1));
+        cipher = new ByteCipher(IteratedHash.iterateHash(password, 1));
         cipher.setForEncryption(false);
-        return cipher.decrypt(key);
+        return cipher.decrypt(ciphertext);
     }
 
     private static EncodingType parseEncodingType(String encodeType) {
