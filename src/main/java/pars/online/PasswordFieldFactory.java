@@ -9,9 +9,6 @@ import javax.swing.JPasswordField;
 
 public final class PasswordFieldFactory {
 
-	public PasswordFieldFactory() {
-	}
-
 	public static TextInput createField(char echo) {
 		return new PasswordInput(echo);
 	}

@@ -119,7 +119,6 @@ public final class PasswordPanel
 	private void createInput() {
 
 		if (PlatformUtil.supportsPasswordField()) {
-			new PasswordFieldFactory();
 			this.input = PasswordFieldFactory.createField('*');
 		}
 		else {
