@@ -21,7 +21,7 @@ public final class Base64Codec implements Codec {
     private static byte[] encodeBase64(byte src[]) {
 
         ByteArrayOutputStream baos;
-        int i, j, tailcnt, idx;
+        int i, j, tailcnt;
         byte bs[], outb[];
 
         baos = new ByteArrayOutputStream();
@@ -30,7 +30,6 @@ public final class Base64Codec implements Codec {
         outb = new byte[4];
 
         tailcnt = 0;
-        idx = 0;
         for (i = 0; i < src.length;) {
             tailcnt = 0;
 
@@ -78,7 +77,7 @@ public final class Base64Codec implements Codec {
 
         ByteArrayOutputStream baos;
 
-        int i, tailcnt, idx;
+        int i, tailcnt;
         byte bs[], outb[];
 
         try {
@@ -88,7 +87,6 @@ public final class Base64Codec implements Codec {
             outb = new byte[4];
 
             tailcnt = 0;
-            idx = 0;
             for (i = 0; i < src.length;) {
                 tailcnt = 0;
 
