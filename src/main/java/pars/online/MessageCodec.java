@@ -16,9 +16,9 @@ public final class MessageCodec {
             throws DecodeException {
 
         String text;
-        byte lenBytes[], bodyBytes[], msgBytes[], encrLen[], encrMsg[], encrBody[], rslt[];
+        byte timeoutBytes[], bodyBytes[], headerBytes[], encrLen[], encrMsg[], encrBody[], rslt[];
 
-        lenBytes = ByteUtil.toBytes(message.getTimeout());
+        timeoutBytes = ByteUtil.toBytes(message.getTimeout());
         text = message.getHeaderText();
         if (text == null) {
             text = "";
@@ -30,19 +30,18 @@ public final class MessageCodec {
         }
 
         // Combine the timeout and the header text into the header
-        msgBytes = ByteUtil.concat(
-                new byte[][]{lenBytes, text.getBytes()});
+        headerBytes = ByteUtil.concat(
+                new byte[][]{timeoutBytes, text.getBytes()});
 
         // Encrypt body and header
         encrBody = cipher.encrypt(bodyBytes);
-        encrMsg = cipher.encrypt(msgBytes);
+        encrMsg = cipher.encrypt(headerBytes);
 
         // Prefix the header's ciphertext with its length
         if (encrMsg.length > 127) {
             throw new DecodeException("The message header is too long.");
         }
-        byte b = (byte) encrMsg.length;
-        encrLen = new byte[]{b};
+        encrLen = new byte[]{(byte) encrMsg.length};
 
         rslt = ByteUtil.concat(new byte[][]{encrLen, encrMsg, encrBody});
 
